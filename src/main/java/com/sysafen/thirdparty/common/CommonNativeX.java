@@ -35,7 +35,7 @@ public class CommonNativeX extends CommonSdk
      */
     boolean m_createSessionCompleted;
     boolean m_createSessionSuccess;
-    boolean m_createSessionOfferwWallEnabled;
+    boolean m_createSessionOfferWallEnabled;
     String m_sessionId;
     Listener m_interstitialsListener;
     Listener m_rewardedAdsListener;
@@ -115,7 +115,7 @@ public class CommonNativeX extends CommonSdk
         // late wrapper never waits for a callback that already fired.
         if (m_interstitialsListener != null && m_createSessionCompleted)
         {
-            m_interstitialsListener.createSessionCompleted(m_createSessionSuccess, m_createSessionOfferwWallEnabled, m_sessionId);
+            m_interstitialsListener.createSessionCompleted(m_createSessionSuccess, m_createSessionOfferWallEnabled, m_sessionId);
         }
     }
     
@@ -124,7 +124,7 @@ public class CommonNativeX extends CommonSdk
         m_rewardedAdsListener = listener;
         if (m_rewardedAdsListener != null && m_createSessionCompleted)
         {
-            m_rewardedAdsListener.createSessionCompleted(m_createSessionSuccess, m_createSessionOfferwWallEnabled, m_sessionId);
+            m_rewardedAdsListener.createSessionCompleted(m_createSessionSuccess, m_createSessionOfferWallEnabled, m_sessionId);
         }
     }
 
@@ -133,7 +133,7 @@ public class CommonNativeX extends CommonSdk
         m_offerWallListener = listener;
         if (m_offerWallListener != null && m_createSessionCompleted)
         {
-            m_offerWallListener.createSessionCompleted(m_createSessionSuccess, m_createSessionOfferwWallEnabled, m_sessionId);
+            m_offerWallListener.createSessionCompleted(m_createSessionSuccess, m_createSessionOfferWallEnabled, m_sessionId);
         }
     }
     
@@ -185,7 +185,7 @@ public class CommonNativeX extends CommonSdk
                     // also sees the completed state.
                     m_createSessionCompleted = true;
                     m_createSessionSuccess = success;
-                    m_createSessionOfferwWallEnabled = isOfferWallEnabled;
+                    m_createSessionOfferWallEnabled = isOfferWallEnabled;
                     m_sessionId = sessionId;
                     // Each listener is notified in turn; an exception from one is caught below and
                     // skips the listeners after it.
