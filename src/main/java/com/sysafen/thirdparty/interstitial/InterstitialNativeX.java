@@ -218,7 +218,7 @@ public class InterstitialNativeX extends InterstitialAdSdk implements CommonNati
                     logDebug("onEvent " + event + ", placement: " + adInfo.getPlacement() + ", message: " + message);
                     // The listener can receive events for other placements, so only events for
                     // this wrapper's placement are handled.
-                    if (adInfo.getPlacement().equals(m_placement.toString()))
+                    if (adInfo.getPlacement().equals(m_placement))
                     {
                         switch (event)
                         {
